@@ -40,6 +40,7 @@ public class Loading {
 			while (cls != null && !cls.getName().equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
 				cls = cls.getSuperclass();
 			}
+			if (cls == null) return;
 			
 			Field unityPlayerField = cls.getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
 			unityPlayerField.setAccessible(true);
