@@ -22,9 +22,7 @@ public class MiAdManager {
     }
 
     public void initApp(Application application, String appId, String appKey, String channel, String extra) {
-        calls.add("initApp");
-        calls.add(appId);
-        calls.add(appKey);
+        calls.add("initApp " + appId + " " + appKey);
     }
 
     public void init(Activity activity, int first, int second) {
