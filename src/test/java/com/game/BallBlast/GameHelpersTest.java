@@ -112,7 +112,7 @@ public class GameHelpersTest {
 
     @Test
     public void limitCountCountsEveryNthCallAndLimitsByTime() throws Exception {
-        LimitCount limits = new LimitCount(100, 3, 1);
+        LimitCount limits = new LimitCount(500, 3, 1);
         boolean[] counted = new boolean[6];
         for (int i = 0; i < counted.length; i++) {
             counted[i] = limits.count("ad");
@@ -120,7 +120,7 @@ public class GameHelpersTest {
         assertEquals("[false, false, true, false, false, true]", java.util.Arrays.toString(counted));
         assertFalse(limits.limit("ad"));
         assertFalse(limits.limit("ad"));
-        Thread.sleep(150);
+        Thread.sleep(600);
         assertTrue(limits.limit("ad"));
         assertFalse(limits.limit("ad"));
         launch();
