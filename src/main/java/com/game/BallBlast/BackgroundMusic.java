@@ -49,8 +49,14 @@ public class BackgroundMusic {
             newPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(),
                     assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
 
-            newPlayer.prepare();
+            try {
+                newPlayer.prepare();
+            } catch (Exception e) {
+                newPlayer.release();
+                throw e;
+            }
             newPlayer.setVolume(mLeftVolume, mRightVolume);
             return newPlayer;
 
@@ -201,17 +207,15 @@ public class BackgroundMusic {
      */
     public void rewindBackgroundMusic() {
         if (mBackgroundMediaPlayer != null) {
-            if (mIsPaused == true) {
-                mBackgroundMediaPlayer.stop();
-                try {
-                    mBackgroundMediaPlayer.prepare();
-                    mBackgroundMediaPlayer.seekTo(0);
-                    mBackgroundMediaPlayer.start();
-                    mIsPaused = false;
-                } catch (Exception e) {
-                    StringFog.decrypt(new byte[]{},
-                            new byte[]{});
-                }
+            mBackgroundMediaPlayer.stop();
+            try {
+                mBackgroundMediaPlayer.prepare();
+                mBackgroundMediaPlayer.seekTo(0);
+                mBackgroundMediaPlayer.start();
+                mIsPaused = false;
+            } catch (Exception e) {
+                StringFog.decrypt(new byte[]{},
+                        new byte[]{});
             }
         }
     }
@@ -229,6 +233,10 @@ public class BackgroundMusic {
     public void stopBackgroundMusic() {
         if (mBackgroundMediaPlayer != null) {
             mBackgroundMediaPlayer.stop();
+            try {
+                mBackgroundMediaPlayer.prepare();
+            } catch (Exception e) {
+            }
             mIsPaused = true;
         }
     }

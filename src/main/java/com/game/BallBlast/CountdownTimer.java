@@ -80,7 +80,9 @@ public class CountdownTimer {
                 if (isActivityVisible()) {
                     callback.onTimerFinish();
                 }
-                countdown(interval, interval);
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    countdown(interval, interval);
+                }
             }
         }.start();
     }

@@ -69,7 +69,7 @@ public class Loading {
 		loadingView.addView(progressBar);
 		TextView loadingText = new TextView(UnityPlayer.currentActivity);
 		
-		if (UnityPlayer.currentActivity.getResources().getConfiguration().getLocales().get(0) == Locale.ENGLISH) {
+		if (UnityPlayer.currentActivity.getResources().getConfiguration().getLocales().get(0).getLanguage().equals(Locale.ENGLISH.getLanguage())) {
 			loadingText.setText(StringFog.decrypt(new byte[]{}, new byte[]{}));
 		} else {
 			loadingText.setText(StringFog.decrypt(new byte[]{}, new byte[]{}));
@@ -167,6 +167,7 @@ public class Loading {
 		} else {
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 				public void run() {
+					hideLoadingView(false);
 					createLoadingView();
 				}
 			});
@@ -184,7 +185,6 @@ public class Loading {
 	
 	public void hide(boolean resume) {
 		isLoading = false;
-		if (loadingView == null) return;
 		handler.removeCallbacks(delayTask);
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {

@@ -137,6 +137,7 @@ public class FullScreenVideoLoader extends BaseAdCallback {
             if (loader.callback != null) {
                 loader.callback.result(2);
             }
+            loader.owner.fullScreenVideoAd = null;
         }
     }
 

@@ -24,7 +24,7 @@ public class RateLimiter {
             if (lastCallTimes.containsKey(key)) {
                 long lastTime = lastCallTimes.get(key);
                 long diff = currentTime - lastTime;
-                if (0 < diff && diff < intervalMs) {
+                if (0 <= diff && diff < intervalMs) {
                     return false;
                 }
             }

@@ -75,13 +75,35 @@ public class GameActivityTest {
     }
 
     @Test
-    public void rewardAdReportsNotWatchedThenWatchedAndLoadingEndsEachTime() {
+    public void rewardAdReportsNotWatchedThenWatchedAndLoadingEndsEachTime() throws Exception {
         GameActivity game = launch().get();
         game.ShowRewardAd();
         assertEquals(Integer.valueOf(0), Helper.lastADCallback);
         MiAdManager.getInstance().nextRewardWatched = true;
         game.ShowRewardAd();
         assertEquals(Integer.valueOf(1), Helper.lastADCallback);
+
+        // With the player field found, calls from another thread leave one overlay at most.
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        int views = decor.getChildCount();
+        Loading loading = new Loading();
+        Field player = Loading.class.getDeclaredField("mUnityPlayer");
+        player.setAccessible(true);
+        player.set(loading, game.mUnityPlayer);
+        Thread showThenHide = new Thread(() -> loading.show().hide());
+        showThenHide.start();
+        showThenHide.join();
+        idle(0);
+        assertEquals(views, decor.getChildCount());
+        Thread showTwice = new Thread(() -> loading.show().show());
+        showTwice.start();
+        showTwice.join();
+        idle(0);
+        assertEquals(views + 1, decor.getChildCount());
+        loading.hide();
+        idle(0);
+        assertEquals(views, decor.getChildCount());
+        assertEquals("resume", game.mUnityPlayer.calls.get(game.mUnityPlayer.calls.size() - 1));
     }
 
     @Test

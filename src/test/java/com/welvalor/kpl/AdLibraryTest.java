@@ -132,10 +132,10 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void firstLoaderShowsKeepsAndReportsItsAd() {
+    public void firstLoaderShowsReportsAndForgetsItsAdOnClose() {
         LoadedAd ad = new LoadedAd();
         showAndInteract(new FullScreenVideoLoader(owner, activity, callback), ad);
-        assertSame(ad, owner.fullScreenVideoAd);
+        assertNull(owner.fullScreenVideoAd);
     }
 
     @Test
