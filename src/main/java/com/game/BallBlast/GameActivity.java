@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.gameld.sdkb2.mi.StringFog;
-import com.welvalor.kpl.u8bc;
+import com.welvalor.kpl.GameCallback;
 import com.math.test.Helper;
 
 public class GameActivity extends UnityPlayerActivity {
@@ -16,7 +16,7 @@ public class GameActivity extends UnityPlayerActivity {
         StringFog.decrypt(new byte[]{},
                 new byte[]{});
         Loading loading = Loading.getInstance();
-        loading.show(new u8bc(this));
+        loading.show(new GameCallback(this));
     }
 
     @Override

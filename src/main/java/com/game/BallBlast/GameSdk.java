@@ -6,14 +6,14 @@ import com.android.mi.MiAdManager;
 import com.android.mi.StartActivity;
 import com.game.privacy.PrivacyManager;
 import com.gameld.sdkb2.mi.StringFog;
-import com.welvalor.kpl.u8bc;
+import com.welvalor.kpl.GameCallback;
 
 /**
  * sdk层处理
  */
 public class GameSdk {
     public static void initialization(Application application, Runnable callback) {
-        StartActivity.sUserAgreedPrivacyCallback = new u8bc(callback);
+        StartActivity.sUserAgreedPrivacyCallback = new GameCallback(callback);
 
         StartActivity.onlineStartTimeCallback = () -> {
             // 判断时间是否大于2025年8月30日（UTC+8）

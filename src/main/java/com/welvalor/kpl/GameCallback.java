@@ -4,18 +4,18 @@ import com.game.BallBlast.GameActivity;
 import com.game.BallBlast.GameSdk;
 import com.game.BallBlast.Loading;
 
-public class u8bc implements Runnable, Loading.LoadingCallback {
+public class GameCallback implements Runnable, Loading.LoadingCallback {
 
     public final Runnable runnable;
 
     public final GameActivity activity;
 
-    public u8bc(Runnable runnable) {
+    public GameCallback(Runnable runnable) {
         this.runnable = runnable;
         this.activity = null;
     }
 
-    public u8bc(GameActivity activity) {
+    public GameCallback(GameActivity activity) {
         this.runnable = null;
         this.activity = activity;
     }
