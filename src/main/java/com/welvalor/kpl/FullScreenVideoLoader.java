@@ -25,7 +25,7 @@ public class FullScreenVideoLoader extends BaseAdCallback {
 
     @Override
     public void onError(int code, String msg) {
-        owner.report(activity, (String) slotId, "", AdStrings.decode(new byte[]{}, new byte[]{}), 3, 
+        owner.report(activity, slotId, "", AdStrings.decode(new byte[]{}, new byte[]{}), 3, 
             code != 0 ? ErrorFormatter.format(code, "") : msg);
         if (callback != null) {
             callback.result(3);
@@ -61,7 +61,7 @@ public class FullScreenVideoLoader extends BaseAdCallback {
     }
     
     @Override
-    public void onFullScreenVideoCached(TTFullScreenVideoAd arg0) {
+    public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
     }
 
     @Override
@@ -84,7 +84,7 @@ public class FullScreenVideoLoader extends BaseAdCallback {
 
         @Override
         public void onAdShow() {
-            loader.owner.report(loader.activity, (String) loader.slotId, loader.adKey,
+            loader.owner.report(loader.activity, loader.slotId, loader.adKey,
                     AdStrings.decode(new byte[]{}, new byte[]{}), 1, loader.adCodeSlot);
             if (loader.callback != null) {
                 loader.callback.result(1);
@@ -99,7 +99,7 @@ public class FullScreenVideoLoader extends BaseAdCallback {
                 return;
             }
             loader.barClicked = true;
-            loader.owner.report(loader.activity, (String) loader.slotId, loader.adKey,
+            loader.owner.report(loader.activity, loader.slotId, loader.adKey,
                     AdStrings.decode(new byte[]{}, new byte[]{}), 4, loader.adInfo);
             if (loader.callback != null) {
                 loader.callback.result(4);
@@ -113,14 +113,14 @@ public class FullScreenVideoLoader extends BaseAdCallback {
 
                 if (!loader.popupShown && !TextUtils.isEmpty(loader.adCodeSlot)) {
                     loader.popupShown = true;
-                    AdManager.Holder.INSTANCE.showPopup(loader.activity, (String) loader.slotId, AdStrings.decode(new byte[]{}, new byte[]{}), loader.adCodeSlot, loader.adKey, AdStrings.decode(new byte[]{}, new byte[]{}), 10000);
+                    AdManager.Holder.INSTANCE.showPopup(loader.activity, loader.slotId, AdStrings.decode(new byte[]{}, new byte[]{}), loader.adCodeSlot, loader.adKey, AdStrings.decode(new byte[]{}, new byte[]{}), 10000);
                 }
             }
         }
 
         @Override
         public void onVideoComplete() {
-            loader.owner.report(loader.activity, (String) loader.slotId, loader.adKey,
+            loader.owner.report(loader.activity, loader.slotId, loader.adKey,
                     AdStrings.decode(new byte[]{}, new byte[]{}), 5, "");
             if (loader.callback != null) {
                 loader.callback.result(5);
