@@ -27,11 +27,9 @@ public class BackgroundMusic {
     }
 
     private MediaPlayer createMediaplayerFromAssets(String path) {
-        MediaPlayer mediaPlayer = null;
         try {
             boolean isExist = false;
-            String[] files;
-            files = mContext.getAssets().list("");
+            String[] files = mContext.getAssets().list("");
             for (String f : files) {
                 if (f.equals(path)) {
                     isExist = true;
@@ -43,8 +41,7 @@ public class BackgroundMusic {
             if (isExist == false)
                 return null;
 
-            AssetFileDescriptor assetFileDescriptor;
-            assetFileDescriptor = mContext.getAssets().openFd(path);
+            AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(path);
             MediaPlayer newPlayer = new MediaPlayer();
             newPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(),
@@ -64,7 +61,7 @@ public class BackgroundMusic {
             StringFog.decrypt(new byte[]{}, new byte[]{});
             e.getMessage();
         }
-        return mediaPlayer;
+        return null;
     }
 
     public static BackgroundMusic getInstance(Context context) {

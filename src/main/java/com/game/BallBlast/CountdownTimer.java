@@ -2,6 +2,7 @@ package com.game.BallBlast;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
 import android.view.Gravity;
@@ -27,7 +28,7 @@ public class CountdownTimer {
         this.overlayTextView = new TextView(activity);
         this.overlayTextView.setTextSize(14);
         this.overlayTextView.setTypeface(null, Typeface.BOLD);
-        this.overlayTextView.setTextColor(0xFFFF0000);
+        this.overlayTextView.setTextColor(Color.RED);
         this.overlayTextView.setGravity(Gravity.START | Gravity.TOP);
         this.params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -34,7 +34,7 @@ public class Loading {
 	private UnityPlayer mUnityPlayer;
 	
 	public Loading() {
-		Class cls = UnityPlayer.currentActivity.getClass();
+		Class<?> cls = UnityPlayer.currentActivity.getClass();
 		
 		try {
 			while (cls != null && !cls.getName().equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {

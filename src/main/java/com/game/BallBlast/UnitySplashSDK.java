@@ -132,7 +132,7 @@ public class UnitySplashSDK {
             bgView.setBackgroundColor(Color.parseColor(StringFog.decrypt(new byte[]{},new byte[]{})));
             bgView.setBackgroundResource(resid);
             bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            mUnityPlayer.addView(bgView,new FrameLayout.LayoutParams(-1,-1));
+            mUnityPlayer.addView(bgView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
             mUnityPlayer.bringChildToFront(bgView);
         }
         catch (Exception e){
