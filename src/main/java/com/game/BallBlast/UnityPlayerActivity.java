@@ -171,7 +171,7 @@ public class UnityPlayerActivity extends MiActivity implements SplashScreen.Spla
     public void onTrimMemory(int level)
     {
         super.onTrimMemory(level);
-        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) // 15
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
         {
             mUnityPlayer.lowMemory();
         }
